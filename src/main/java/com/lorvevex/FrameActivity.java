@@ -215,6 +215,7 @@ public class FrameActivity extends Activity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
+                    degrees = 0;
 
                     img.setImageBitmap(yourSelectedImage);
                 }

@@ -72,6 +72,7 @@ public class ShareImage extends Activity {
         });
 
         initAds();
+        facebookInterstitial.loadAd();
         addBanner();
     }
 
