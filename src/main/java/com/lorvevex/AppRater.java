@@ -1,11 +1,13 @@
 package com.lorvevex;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.widget.Toast;
 
 public class AppRater {
 
@@ -28,8 +30,12 @@ public class AppRater {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean("dontshowagain", true).apply();
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + context.getPackageName())));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + context.getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No app store found", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .setNeutralButton("Remind me later", null)

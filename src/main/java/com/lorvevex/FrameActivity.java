@@ -31,6 +31,7 @@ import com.util.MultiTouchListener;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FrameActivity extends Activity {
 
@@ -210,10 +211,13 @@ public class FrameActivity extends Activity {
                 if (resultCode == RESULT_OK) {
                     try {
                         final Uri imageUri = data.getData();
-                        yourSelectedImage = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(imageUri));
-                    } catch (FileNotFoundException e) {
+                        InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                        yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Oops! Image could not be opened.",
+                                Toast.LENGTH_SHORT).show();
                     }
                     degrees = 0;
 

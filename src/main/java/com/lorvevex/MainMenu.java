@@ -2,6 +2,7 @@ package com.lorvevex;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -66,7 +68,11 @@ public class MainMenu extends Activity {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://search?q=pub:\"" + "Example Publisher"
                                 + "\""));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainMenu.this, "No app store found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -62,9 +63,9 @@ public class ShareImage extends Activity {
                 String link_val = "market://details?id=" + ShareImage.this.getApplicationContext().getPackageName();
                 String str = ShareImage.this.getApplicationContext().getString(R.string.app_name);
                 String body = "<a href=\"" + link_val + "\">" + str + "</a>";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Check out this beautyfull frame made with " + Html.fromHtml(body));
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, TextUtils.concat("Check out this beautyfull frame made with ", Html.fromHtml(body)));
 
-                sharingIntent.setType("text/html");
+                sharingIntent.setType("image/*");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "My lovely frame");
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
 

@@ -136,6 +136,7 @@ public class FrameActivityTest {
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
         assertEquals(Uri.parse(next.getStringExtra("url")), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("My lovely frame", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
@@ -171,6 +172,16 @@ public class FrameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Saves a picture three times, which brings up the rate prompt. */
+    private static FrameActivity promptToRate() throws Exception {
+        FrameActivity frame = Launch.openFrame();
+        Launch.pickPicture(frame);
+        saveAndWait(frame);
+        saveAndWait(frame);
+        saveAndWait(frame);
+        return frame;
+    }
+
     @Test
     public void thirdSaveAsksToRateAndRateOpensTheMarket() throws Exception {
         FrameActivity frame = Launch.openFrame();
@@ -185,12 +196,16 @@ public class FrameActivityTest {
     }
 
     @Test
+    public void rateWithNoMarketAppSaysSo() throws Exception {
+        FrameActivity frame = promptToRate();
+        shadowOf(frame.getApplication()).checkActivities(true);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void remindMeLaterAsksAgainAndNoThanksNever() throws Exception {
-        FrameActivity frame = Launch.openFrame();
-        Launch.pickPicture(frame);
-        saveAndWait(frame);
-        saveAndWait(frame);
-        saveAndWait(frame);
+        FrameActivity frame = promptToRate();
         press(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(saveAndWait(frame));
         press(DialogInterface.BUTTON_NEGATIVE);

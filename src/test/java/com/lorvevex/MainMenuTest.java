@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +47,9 @@ public class MainMenuTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("market://search?q=pub:\"Example Publisher\"", next.getDataString());
+        shadowOf(menu.getApplication()).checkActivities(true);
+        menu.findViewById(R.id.moreframes).performClick();
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 
 }
