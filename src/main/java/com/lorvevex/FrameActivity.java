@@ -206,7 +206,7 @@ public class FrameActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 101:
+            case SELECT_PHOTO:
                 AdmobId admobId = new AdmobId(FrameActivity.this);
                 if (resultCode == RESULT_OK) {
                     try {
