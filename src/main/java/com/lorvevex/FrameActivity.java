@@ -134,14 +134,14 @@ public class FrameActivity extends Activity {
                     rotate.setVisibility(View.VISIBLE);
                     add.setVisibility(View.VISIBLE);
                     v.destroyDrawingCache();
-                    AdmobId admobId = new AdmobId(FrameActivity.this);
+                    new AdmobId(FrameActivity.this);
 
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             AppRater.app_launched(FrameActivity.this);
-                            AdmobId age = new AdmobId(FrameActivity.this);
+                            new AdmobId(FrameActivity.this);
                         }
                     }, 3000);
                 }
@@ -172,7 +172,7 @@ public class FrameActivity extends Activity {
 
             @Override
             public void onError(Ad arg0, AdError arg1) {
-                AdmobId age = new AdmobId(FrameActivity.this);
+                new AdmobId(FrameActivity.this);
 
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
@@ -207,7 +207,7 @@ public class FrameActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SELECT_PHOTO:
-                AdmobId admobId = new AdmobId(FrameActivity.this);
+                new AdmobId(FrameActivity.this);
                 if (resultCode == RESULT_OK) {
                     try {
                         final Uri imageUri = data.getData();
@@ -225,7 +225,7 @@ public class FrameActivity extends Activity {
                 }
                 break;
             case CAMERA_PIC_REQUEST:
-                admobId = new AdmobId(FrameActivity.this);
+                new AdmobId(FrameActivity.this);
                 if (resultCode == RESULT_OK) {
 
                     if (data.getData() == null) {

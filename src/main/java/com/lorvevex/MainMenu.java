@@ -100,7 +100,7 @@ public class MainMenu extends Activity {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                AdmobId age = new AdmobId(MainMenu.this);
+                new AdmobId(MainMenu.this);
             }
 
             @Override

@@ -109,7 +109,7 @@ public class ShareImage extends Activity {
 
             @Override
             public void onError(Ad arg0, AdError arg1) {
-                AdmobId age = new AdmobId(ShareImage.this);
+                new AdmobId(ShareImage.this);
             }
 
             @Override
