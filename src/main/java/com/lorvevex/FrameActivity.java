@@ -42,7 +42,7 @@ public class FrameActivity extends Activity {
     Button add;
 
     static CollageView img = null;
-    Button b1;
+    Button save;
     Button rotate;
     static int degrees = 0;
     private static String imageUrl;
@@ -104,14 +104,14 @@ public class FrameActivity extends Activity {
                 }
             }
         });
-        b1 = (Button) findViewById(R.id.save);
-        b1.setOnClickListener(new OnClickListener() {
+        save = (Button) findViewById(R.id.save);
+        save.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 if (yourSelectedImage != null) {
                     View v = findViewById(android.R.id.content);
-                    b1.setVisibility(View.INVISIBLE);
+                    save.setVisibility(View.INVISIBLE);
                     rotate.setVisibility(View.INVISIBLE);
                     add.setVisibility(View.INVISIBLE);
                     v.getDrawingCache();
@@ -130,7 +130,7 @@ public class FrameActivity extends Activity {
                                 "Oops! Image could not be saved.", Toast.LENGTH_SHORT);
                         unsavedToast.show();
                     }
-                    b1.setVisibility(View.VISIBLE);
+                    save.setVisibility(View.VISIBLE);
                     rotate.setVisibility(View.VISIBLE);
                     add.setVisibility(View.VISIBLE);
                     v.destroyDrawingCache();
