@@ -61,8 +61,8 @@ public class ShareImage extends Activity {
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, myUri);
 
                 String link_val = "market://details?id=" + ShareImage.this.getApplicationContext().getPackageName();
-                String str = ShareImage.this.getApplicationContext().getString(R.string.app_name);
-                String body = "<a href=\"" + link_val + "\">" + str + "</a>";
+                String appName = ShareImage.this.getApplicationContext().getString(R.string.app_name);
+                String body = "<a href=\"" + link_val + "\">" + appName + "</a>";
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, TextUtils.concat("Check out this beautyfull frame made with ", Html.fromHtml(body)));
 
                 sharingIntent.setType("image/*");
