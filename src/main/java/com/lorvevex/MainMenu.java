@@ -76,8 +76,8 @@ public class MainMenu extends Activity {
             }
         });
 
-        final com.facebook.ads.InterstitialAd facebookInterstitial
-                = new com.facebook.ads.InterstitialAd(this,
+        final InterstitialAd facebookInterstitial
+                = new InterstitialAd(this,
                 "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override

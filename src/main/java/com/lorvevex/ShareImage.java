@@ -63,10 +63,10 @@ public class ShareImage extends Activity {
                 String link_val = "market://details?id=" + ShareImage.this.getApplicationContext().getPackageName();
                 String appName = ShareImage.this.getApplicationContext().getString(R.string.app_name);
                 String body = "<a href=\"" + link_val + "\">" + appName + "</a>";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, TextUtils.concat("Check out this beautyfull frame made with ", Html.fromHtml(body)));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.concat("Check out this beautyfull frame made with ", Html.fromHtml(body)));
 
                 sharingIntent.setType("image/*");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "My lovely frame");
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "My lovely frame");
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
             }
