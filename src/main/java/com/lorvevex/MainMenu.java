@@ -53,10 +53,10 @@ public class MainMenu extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                Intent takeintent = new Intent(MainMenu.this,
+                Intent selectintent = new Intent(MainMenu.this,
                         FrameActivity.class);
-                takeintent.putExtra("request", SELECT_PHOTO);
-                startActivity(takeintent);
+                selectintent.putExtra("request", SELECT_PHOTO);
+                startActivity(selectintent);
             }
         });
 
